@@ -1,0 +1,13 @@
+package cn.com.ixvolio.v2xbase.dao;
+
+import cn.com.ixvolio.v2xbase.entity.po.AppTypeTemplate;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+
+import org.apache.ibatis.annotations.Mapper;
+import org.springframework.stereotype.Repository;
+
+@Repository
+@Mapper
+public interface AppTypeTemplateMapper extends BaseMapper<AppTypeTemplate> {
+}

@@ -1,0 +1,20 @@
+package cn.com.ixvolio.v2xbase.entity.po;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.springboot.cloud.common.web.entity.po.BasePo;
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@TableName(value = "v2x_application_ssp_relation")
+@Builder
+@Data
+@AllArgsConstructor
+@NoArgsConstructor
+public class AppSspRelation extends BasePo {
+
+    private String sspId;
+
+    private String appId;
+}
