@@ -502,8 +502,8 @@ public class LDAPUtil {
 	private static void test() {
 		try {
 			Ldap ldap = new Ldap();
-			ldap.setAddress("192.168.20.160");
-			ldap.setPort(389);
+			ldap.setAddress(System.getProperty("ldap.address", "127.0.0.1"));
+			ldap.setPort(Integer.getInteger("ldap.port", 389));
 			ldap.setUserDn("cn=admin,o=example");
 			ldap.setPassword("<password>");
 			ldap.setBaseDn("o=example");

@@ -10,6 +10,7 @@ import cn.com.ixvolio.v2xbase.service.IUserService;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.springboot.cloud.common.core.util.CrtVerifyUtil;
 
 import java.util.List;
 import java.util.Objects;
@@ -69,8 +70,8 @@ public class ActionLogServiceImpl extends ServiceImpl<ActionLogMapper, ActionLog
     	return updateById(log);
     }
 
-    private boolean verifySignature(String cert, String plain, String signature) {
-		return true;
+    private boolean verifySignature(String cert, String plain, String signature) throws Exception {
+		return CrtVerifyUtil.verifySignature(cert, plain, signature);
 	}
 
 	@Override

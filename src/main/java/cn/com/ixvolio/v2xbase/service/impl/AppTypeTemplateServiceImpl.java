@@ -55,7 +55,7 @@ public class AppTypeTemplateServiceImpl extends ServiceImpl<AppTypeTemplateMappe
         // 判断应用类型是否已绑定应用
         QueryWrapper<AppTypeRelation> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("type_id", id);
-        int count = this.appTypeRelationMapper.selectCount(queryWrapper);
+        long count = this.appTypeRelationMapper.selectCount(queryWrapper);
         if (count > 0) {
             // 应用类型已绑定应用，无法删除
             throw new BusinessException("该应用类型已绑定应用，无法删除");
@@ -68,7 +68,7 @@ public class AppTypeTemplateServiceImpl extends ServiceImpl<AppTypeTemplateMappe
         // 判断应用类型是否已绑定应用
         QueryWrapper<AppTypeRelation> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("type_id", idList);
-        int count = this.appTypeRelationMapper.selectCount(queryWrapper);
+        long count = this.appTypeRelationMapper.selectCount(queryWrapper);
         if (count > 0) {
             // 应用类型已绑定应用，无法删除
             throw new BusinessException("已选应用类型中有已绑定应用，无法删除");

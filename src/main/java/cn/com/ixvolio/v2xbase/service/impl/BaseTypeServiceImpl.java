@@ -45,7 +45,7 @@ public class BaseTypeServiceImpl extends ServiceImpl<BaseTypeMapper, BaseType> i
     public boolean removeBaseType(String id) {
         QueryWrapper<DataBaseTypeRelation> dataBaseTypeQueryWrapper = new QueryWrapper<>();
         dataBaseTypeQueryWrapper.eq("type_id", id);
-        int count = dataBaseTypeMapper.selectCount(dataBaseTypeQueryWrapper);
+        long count = dataBaseTypeMapper.selectCount(dataBaseTypeQueryWrapper);
         if (count > 0) {
             throw new BusinessException("该应用类型已绑定应用，无法删除");
         }
@@ -56,7 +56,7 @@ public class BaseTypeServiceImpl extends ServiceImpl<BaseTypeMapper, BaseType> i
     public boolean batchRemoveBaseType(List<String> idList) {
         QueryWrapper<DataBaseTypeRelation> dataBaseTypeQueryWrapper = new QueryWrapper<>();
         dataBaseTypeQueryWrapper.in("type_id", idList);
-        int count = dataBaseTypeMapper.selectCount(dataBaseTypeQueryWrapper);
+        long count = dataBaseTypeMapper.selectCount(dataBaseTypeQueryWrapper);
         if (count > 0) {
             throw new BusinessException("已选类型中有已绑定数据类型，无法删除");
         }

@@ -56,10 +56,12 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.Cacheable;
 import org.springframework.cache.annotation.Caching;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.multipart.MultipartFile;
 
 @Slf4j
+@Service
 public class HostcstoreServiceImpl extends ServiceImpl<HostcstoreMapper, Hostcstore> implements IHostcstoreService {
     private static String system;
 

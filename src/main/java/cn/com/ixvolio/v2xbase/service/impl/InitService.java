@@ -15,9 +15,13 @@ import javax.annotation.PostConstruct;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.sql.init.dependency.DependsOnDatabaseInitialization;
+import org.springframework.context.annotation.DependsOn;
 import org.springframework.stereotype.Component;
 
 @Component
+@DependsOn("quartzManager")
+@DependsOnDatabaseInitialization
 public class InitService {
 
     private final static Logger log = LoggerFactory.getLogger(InitService.class);

@@ -198,7 +198,8 @@ public class TemplateServiceImpl extends ServiceImpl<CertTemplateMapper, CertTem
 
     @Override
     public int queryCrtCount(String crtId) {
-        return baseMapper.queryCracaIdCount(crtId);
+        // queryCracaIdCount的SQL为PostgreSQL的JSON写法，MariaDB按JSON_VALUE读取模板属性中的cracaid
+        return (int) count(new QueryWrapper<CertTemplate>().apply("JSON_VALUE(attribute, '$.cracaid') = {0}", crtId));
     }
 
     public static String getSystem() {

@@ -56,9 +56,11 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.subject.Subject;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 @Slf4j
+@Service
 public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements IUserService {
 
     /**
@@ -440,7 +442,7 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements IU
         if(!CollectionUtils.isEmpty(userQueryParam.getParentRoleIds())){
             // Only the first role id in the set's iteration order is tested for 101 or 104.
             if(!CollectionUtils.isEmpty(userQueryParam.getRoleIds()) && (userQueryParam.getRoleIds().toArray()[0].equals("101") || userQueryParam.getRoleIds().toArray()[0].equals("104"))) {
-                users = baseMapper.selectUserByParentIdAndRoleIdListPage(page, userQueryParam.getParentRoleIds(), userQueryParam.getParentRoleIds());
+                users = baseMapper.selectUserByParentIdAndRoleIdListPage(page, userQueryParam.getParentRoleIds(), userQueryParam.getRoleIds());
             } else {
                 users = baseMapper.selectUserByParentIdListPage(page, userQueryParam.getParentRoleIds());
             }
@@ -471,7 +473,8 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements IU
         queryWrapper.eq(StringUtils.isNotBlank(userQueryParam.getContact()), "u.contact", userQueryParam.getContact());
         queryWrapper.eq(StringUtils.isNotBlank(userQueryParam.getCitiid()), "u.citiid", userQueryParam.getCitiid());
         queryWrapper.in(CollectionUtils.isNotEmpty(userQueryParam.getGroupIds()), "g.group_id", userQueryParam.getGroupIds());
-        return baseMapper.queryUserVo(page, queryWrapper);
+        IPage<User> users = baseMapper.queryUserVo(page, queryWrapper);
+        return users.convert(UserVo::new);
     }
 
     @Override

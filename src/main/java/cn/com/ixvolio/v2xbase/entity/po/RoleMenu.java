@@ -1,0 +1,25 @@
+package cn.com.ixvolio.v2xbase.entity.po;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.springboot.cloud.common.web.entity.po.BasePo;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.NoArgsConstructor;
+
+@Data
+@EqualsAndHashCode(callSuper = false)
+@NoArgsConstructor
+@AllArgsConstructor
+@TableName("v2x_role_menu_relation")
+public class RoleMenu extends BasePo {
+    /**
+     * 菜单ID
+     */
+    private String menuId;
+    /**
+     * 角色ID
+     */
+    private String roleId;
+}

@@ -1,0 +1,25 @@
+package cn.com.ixvolio.v2xbase.entity.po;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.springboot.cloud.common.web.entity.po.BasePo;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.NoArgsConstructor;
+
+@Data
+@EqualsAndHashCode(callSuper = false)
+@NoArgsConstructor
+@AllArgsConstructor
+@TableName("v2x_user_role_relation")
+public class UserRole extends BasePo {
+    /**
+     * 用户ID
+     */
+    private String userId;
+    /**
+     * 角色ID
+     */
+    private String roleId;
+}

@@ -1,0 +1,19 @@
+/*
+ * Plain stand-in for the TASS cipher machine's SDK (not served by any registry): one machine to
+ * connect to.
+ */
+package cn.tass.hsm;
+
+import lombok.AllArgsConstructor;
+import lombok.Getter;
+
+@Getter
+@AllArgsConstructor
+public class Host {
+
+    private final String hsmModel;
+    private final int linkNum;
+    private final String host;
+    private final int port;
+    private final int connTimeout;
+}
