@@ -1,0 +1,114 @@
+package cn.com.ixvolio.v2xbase.crl;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cn.com.ixvolio.v2xbase.V2x;
+import cn.com.ixvolio.v2xbase.entity.form.CrlProtocolForm;
+import cn.com.ixvolio.v2xbase.entity.po.CrlProtocol;
+import cn.com.ixvolio.v2xbase.entity.po.CrlRevoke;
+import cn.com.ixvolio.v2xbase.entity.po.LDAPJobBean;
+import cn.com.ixvolio.v2xbase.service.ICrlProtocolService;
+import cn.com.ixvolio.v2xbase.service.ICrlRevokeService;
+import cn.com.ixvolio.v2xbase.service.ILdapJobService;
+import cn.com.ixvolio.v2xbase.task.LDAPJob;
+import cn.com.ixvolio.v2xbase.task.QuartzManager;
+
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+import org.quartz.JobKey;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/** J24: the scheduled CRL refresh, run as Quartz runs it. */
+class LdapJobTest extends CrlFixture {
+
+    @Autowired
+    ICrlProtocolService crlProtocolService;
+    @Autowired
+    ICrlRevokeService crlRevokeService;
+    @Autowired
+    ILdapJobService ldapJobService;
+
+    private String old;
+
+    /** A protocol with a CRL stored from an earlier fetch. */
+    private CrlProtocol protocol(CrlProtocolForm form) throws Exception {
+        CrlProtocol protocol = form.toPo(CrlProtocol.class);
+        crlProtocolService.createCrlProtocol(protocol);
+        old = crl(ca, 0, V2x.now() + 60);
+        crlRevokeService.createCrlRevoke(CrlRevoke.builder().protocolId(protocol.getId()).crl(old).status(true).build());
+        return protocol;
+    }
+
+    /** Runs the job now and waits until Quartz is done with it; the run's record, or null. */
+    private LDAPJobBean run(CrlProtocol protocol) throws Exception {
+        QuartzManager.addJob("LDAPJOBdue", "LDAPGROUP", "LDAPTRIGGERdue", "LDAPTRIGGERGROUP", LDAPJob.class, new Date(), protocol, protocol.getId());
+        await(() -> {
+            try {
+                return !scheduler.checkExists(JobKey.jobKey("LDAPJOBdue", "LDAPGROUP")) && scheduler.getCurrentlyExecutingJobs().isEmpty();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return ldapJobService.getOne(new QueryWrapper<LDAPJobBean>().eq("protocol_id", protocol.getId()).eq("status", 2), false);
+    }
+
+    private void kept(CrlProtocol protocol, String what) {
+        assertTrue(List.of(old).equals(crls(protocol)), what + ": the old CRL is kept");
+    }
+
+    private List<String> crls(CrlProtocol protocol) {
+        return jdbc.queryForList("SELECT crl FROM v2x_crl_revoke WHERE protocol_id = ?", String.class, protocol.getId());
+    }
+
+    @Test
+    void aDueJobRefreshesFromLdapSchedulesTheNextRunAndRecordsIt() throws Exception {
+        trust(ca);
+        long next = V2x.now() + 3600;
+        String crl = crl(ca, 1, next);
+        publish("a", crl);
+        CrlProtocol protocol = protocol(form("LDAP", true));
+        LDAPJobBean record = run(protocol);
+        assertNotNull(record);
+        assertEquals(List.of(crl), crls(protocol));
+        assertEquals("LDAPJOBdue", record.getJobName());
+        assertEquals(date(next), record.getNextTime());
+        assertEquals(Set.of(record.getNextJobName()), jobs());
+        assertEquals(date(next), start(record.getNextJobName()));
+    }
+
+    @Test
+    void httpRefreshTakesASingleCrlOrABundle() throws Exception {
+        trust(ca);
+        String stale = crl(ca, 1, V2x.now() - 60);
+        httpBody = Base64.getDecoder().decode(stale);
+        CrlProtocol single = protocol(form("HTTP", false));
+        long now = System.currentTimeMillis();
+        LDAPJobBean record = run(single);
+        assertEquals(List.of(stale), crls(single));
+        assertEquals(httpUrl(), jdbc.queryForObject("SELECT owner FROM v2x_crl_revoke WHERE protocol_id = ?", String.class, single.getId()));
+        within(now + 5 * 60000L, start(record.getNextJobName()));
+        removeJobs();
+
+        httpBody = V2x.bundle(V2x.hashCrl(2, V2x.now() + 3600));
+        CrlProtocol bundle = protocol(form("HTTP", false));
+        assertNotNull(run(bundle));
+    }
+
+    @Test
+    void aRefreshThatFailsKeepsTheOldCrls() throws Exception {
+        trust(ca);
+        publish("rogue", crl(new V2x("rogue", false), 1, V2x.now() + 3600));
+        CrlProtocol refused = protocol(form("LDAP", true));
+        assertNull(run(refused));
+        kept(refused, "refused signer");
+    }
+}
