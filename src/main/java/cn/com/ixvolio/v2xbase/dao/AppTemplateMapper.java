@@ -24,7 +24,10 @@ public interface AppTemplateMapper extends BaseMapper<AppTemplate> {
     @Results({
             @Result(property = "id", column = "id"),
             @Result(property = "name", column = "name"),
-            @Result(property = "descr", column = "descr")
+            @Result(property = "descr", column = "descr"),
+            @Result(property = "appTypeTemplate.id", column = "atid"),
+            @Result(property = "appTypeTemplate.name", column = "atname"),
+            @Result(property = "appTypeTemplate.descr", column = "atdescr")
     })
     @Select("SELECT a.id,a.name,a.psid,a.descr,at.id atid,at.name atname,at.descr atdescr FROM v2x_application a left join v2x_application_type_relation atr on a.id = atr.app_id " +
             "left join v2x_application_type at on atr.type_id = at.id ${ew.customSqlSegment}")
@@ -35,7 +38,10 @@ public interface AppTemplateMapper extends BaseMapper<AppTemplate> {
     @Results({
             @Result(property = "id", column = "id"),
             @Result(property = "name", column = "name"),
-            @Result(property = "descr", column = "descr")
+            @Result(property = "descr", column = "descr"),
+            @Result(property = "appTypeTemplate.id", column = "atid"),
+            @Result(property = "appTypeTemplate.name", column = "atname"),
+            @Result(property = "appTypeTemplate.descr", column = "atdescr")
     })
     @Select("SELECT a.id,a.name,a.psid,a.descr,at.id atid,at.name atname,at.descr atdescr FROM v2x_application a left join v2x_application_type_relation atr on a.id = atr.app_id left join v2x_application_type at on atr.type_id = at.id where a.id = #{id}")
     AppTemplateVo getAppTemplateById(@Param("id") String id);
