@@ -11,27 +11,17 @@ import java.security.KeyPair;
 import java.util.Collections;
 import java.util.List;
 
-import lombok.Getter;
 import org.spongycastle.jcajce.provider.asymmetric.ec.BCECPublicKey;
 import org.spongycastle.util.Arrays;
 
 import standin.MachineKeys;
 
-@Getter
 public class GHSMAPI {
 
     private static String configure;
 
-    private final List<Host> hosts;
-    private final LogConfig logConfig;
-
-    private GHSMAPI(List<Host> hosts, LogConfig logConfig) {
-        this.hosts = hosts;
-        this.logConfig = logConfig;
-    }
-
     public static GHSMAPI getInstance(List<Host> hosts, LogConfig logConfig) throws TAException {
-        return new GHSMAPI(hosts, logConfig);
+        return new GHSMAPI();
     }
 
     public static boolean updateConfigure(String config) throws TAException {

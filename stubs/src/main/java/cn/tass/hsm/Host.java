@@ -5,9 +5,7 @@
 package cn.tass.hsm;
 
 import lombok.AllArgsConstructor;
-import lombok.Getter;
 
-@Getter
 @AllArgsConstructor
 public class Host {
 
