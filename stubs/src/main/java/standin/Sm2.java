@@ -1,6 +1,6 @@
 /*
- * Shared SM2 work of the stand-ins for the libraries no registry serves (the V2X certificate
- * library, the jcee helpers, the Sansec and TASS cipher machines' SDKs): keys on sm2p256v1,
+ * Shared SM2 work of the stand-ins for the libraries no registry serves (the common framework,
+ * the V2X certificate library, the jcee helpers, the Sansec and TASS cipher machines' SDKs): keys on sm2p256v1,
  * SM3withSM2 DER signatures, SM3 and PEM, all through the spongycastle provider "SC".
  */
 package standin;
