@@ -80,6 +80,33 @@ class GroupMenuRoleTest extends IntegrationTest {
     }
 
     @Test
+    void groupsAnswerTheirRoleAndResourceIds() {
+        Group group = Group.builder().name("ops").enabled(true).deleted("N")
+                .roleIds(Set.of("102", "103")).resourceIds(Set.of("r1", "r2")).build();
+        groupService.add(group);
+        assertEquals(Set.of("102", "103"), groupRoleService.queryByGroupId(group.getId()));
+        assertEquals(Set.of("r1", "r2"), groupResourceService.queryByGroupId(group.getId()));
+        assertTrue(groupRoleService.queryByGroupId("unknown").isEmpty());
+        assertTrue(groupResourceService.queryByGroupId("unknown").isEmpty());
+    }
+
+    @Test
+    void aMenuMovesUnderANewParent() {
+        Menu home = new Menu(null, "home", "/home", 1, null);
+        menuService.add(home);
+        Menu other = new Menu(null, "other", "/other", 2, null);
+        menuService.add(other);
+        Menu child = new Menu(home.getId(), "child", "/home/child", 3, null);
+        menuService.add(child);
+        assertEquals(home.getId(), menuService.get(child.getId()).getParentId());
+
+        assertTrue(menuService.update(child.getId(), other.getId()));
+        assertEquals("child", menuService.queryByParentId(other.getId()).get(0).getName());
+        assertTrue(menuService.queryByParentId(home.getId()).isEmpty());
+        assertEquals(other.getId(), menuService.get(child.getId()).getParentId());
+    }
+
+    @Test
     void menusFollowTheirRoles() {
         Menu home = new Menu(null, "home", "/home", 1, Set.of("101", "102"));
         menuService.add(home);

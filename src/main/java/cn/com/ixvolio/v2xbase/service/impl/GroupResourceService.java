@@ -44,7 +44,9 @@ public class GroupResourceService extends ServiceImpl<GroupResourceMapper, Group
 
     @Override
     public Set<String> queryByGroupId(String groupId) {
-        return null;
+        QueryWrapper<GroupResource> queryWrapper = new QueryWrapper<>();
+        queryWrapper.lambda().eq(GroupResource::getGroupId, groupId);
+        return list(queryWrapper).stream().map(GroupResource::getResourceId).collect(Collectors.toSet());
     }
 
     @Override

@@ -44,6 +44,8 @@ public class GroupRoleService extends ServiceImpl<GroupRoleMapper, GroupRole> im
 
     @Override
     public Set<String> queryByGroupId(String groupId) {
-        return null;
+        QueryWrapper<GroupRole> queryWrapper = new QueryWrapper<>();
+        queryWrapper.lambda().eq(GroupRole::getGroupId, groupId);
+        return list(queryWrapper).stream().map(GroupRole::getRoleId).collect(Collectors.toSet());
     }
 }

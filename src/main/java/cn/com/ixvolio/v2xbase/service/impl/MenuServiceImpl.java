@@ -84,8 +84,12 @@ public class MenuServiceImpl extends ServiceImpl<MenuMapper, Menu> implements IM
     }
 
     @Override
+    @CacheInvalidate(name = "menu::", key = "#id")
     public boolean update(String id, String parentId) {
-        return false;
+        Menu menu = new Menu();
+        menu.setId(id);
+        menu.setParentId(parentId);
+        return updateById(menu);
     }
 
     @Override
