@@ -125,6 +125,30 @@ class LookupAndRemovalTest extends StoreTest {
     }
 
     @Test
+    void removedAndCompletedCertificatesAreNotServedFromTheCache() throws Exception {
+        String free = stored("free"), other = stored("other");
+        V2x a = new V2x("a", false), b = new V2x("b", false), c = new V2x("c", false);
+        String byFile = pendingCsr(a, "a"), byEncFile = pendingCsr(b, "b"), byPem = pendingCsr(c, "c"), byUpdate = pendingCsr(new V2x("d", false), "d");
+        List.of(free, other, byFile, byEncFile, byPem, byUpdate).forEach(store::queryHostcstoreById);
+
+        store.removeHostcstore(free);
+        assertNull(store.queryHostcstoreById(free));
+        store.updateCrtByCsr(Hostcstore.builder().crt("new").build(), byUpdate);
+        assertEquals("new", store.queryHostcstoreById(byUpdate).getCrt());
+        store.create(file(a.raw), null, null, 1);
+        assertEquals(a.base64(), store.queryHostcstoreById(byFile).getCrt());
+        store.queryHostcstoreById(byEncFile);
+        store.createWithEncKey(file(b.raw), null, null, null, null, 1);
+        assertEquals(b.base64(), store.queryHostcstoreById(byEncFile).getCrt());
+        store.queryHostcstoreById(byPem);
+        store.createByPem(c.base64(), null, null, 1);
+        assertEquals(c.base64(), store.queryHostcstoreById(byPem).getCrt());
+        store.queryHostcstoreById(other);
+        store.batchRemoveHostcstore(List.of(other));
+        assertNull(store.queryHostcstoreById(other));
+    }
+
+    @Test
     void removingACsrDropsACsrOnlyRowAndClearsItFromACertificate() throws Exception {
         V2x a = new V2x("a", false), b = new V2x("b", false), c = new V2x("c", false), d = new V2x("d", false);
         String csrOnly = pendingCsr(a, "a"), withCrt = pendingCsr(b, "b"), csrOnly2 = pendingCsr(c, "c"), withCrt2 = pendingCsr(d, "d");

@@ -160,7 +160,10 @@ public class HostcstoreServiceImpl extends ServiceImpl<HostcstoreMapper, Hostcst
     }
 
     @Override
-    @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'")
+    @Caching(evict = {
+            @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'"),
+            @CacheEvict(cacheNames = "crt", allEntries = true),
+    })
     public Result create(MultipartFile file, MultipartFile key, String password, int certType) throws IOException {
         if (certType == 0) {
             String crt = SerializeUtil.Byte2String(file.getBytes());
@@ -248,7 +251,10 @@ public class HostcstoreServiceImpl extends ServiceImpl<HostcstoreMapper, Hostcst
     }
 
     @Override
-    @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'")
+    @Caching(evict = {
+            @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'"),
+            @CacheEvict(cacheNames = "crt", allEntries = true),
+    })
     public Result createWithEncKey(MultipartFile file, MultipartFile key, String password, MultipartFile encKey, String encPassword, int certType) throws IOException {
         if (certType == 0) {
             String crt = SerializeUtil.Byte2String(file.getBytes());
@@ -442,7 +448,10 @@ public class HostcstoreServiceImpl extends ServiceImpl<HostcstoreMapper, Hostcst
     }
 
     @Override
-    @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'")
+    @Caching(evict = {
+            @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'"),
+            @CacheEvict(cacheNames = "crt", allEntries = true),
+    })
     public Result createByPem(String pem, String key, String encKey, int certType) {
         if (certType == 0) {
             X509Certificate x509Cert = null;
@@ -883,7 +892,10 @@ public class HostcstoreServiceImpl extends ServiceImpl<HostcstoreMapper, Hostcst
 
     @Override
     @Transactional
-    @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'")
+    @Caching(evict = {
+            @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'"),
+            @CacheEvict(cacheNames = "crt", key = "#root.target.getSystem()+ #id"),
+    })
     public boolean removeHostcstore(String id) {
         if (getSystem().startsWith("ica")) {
             HostcstoreVo online = null;
@@ -907,7 +919,10 @@ public class HostcstoreServiceImpl extends ServiceImpl<HostcstoreMapper, Hostcst
 
     @Override
     @Transactional
-    @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'")
+    @Caching(evict = {
+            @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'"),
+            @CacheEvict(cacheNames = "crt", allEntries = true),
+    })
     public boolean batchRemoveHostcstore(List<String> idList) {
         for (String id : idList) {
             if (getSystem().startsWith("ica")) {
@@ -1046,7 +1061,10 @@ public class HostcstoreServiceImpl extends ServiceImpl<HostcstoreMapper, Hostcst
 
 
     @Override
-    @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'")
+    @Caching(evict = {
+            @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'"),
+            @CacheEvict(cacheNames = "crt", key = "#root.target.getSystem()+ #id"),
+    })
     public boolean updateCrtByCsr(Hostcstore hostcstore, String id) {
         UpdateWrapper<Hostcstore> updateWrapper = new UpdateWrapper<>();
         updateWrapper.eq("id", id);
