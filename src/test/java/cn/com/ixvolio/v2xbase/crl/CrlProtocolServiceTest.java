@@ -83,6 +83,23 @@ class CrlProtocolServiceTest extends CrlFixture {
     }
 
     @Test
+    void aSecondModifyKeepsTheJobItSchedules() throws Exception {
+        trust(ca);
+        long next = V2x.now() + 3600;
+        httpBody = Base64.getDecoder().decode(crl(ca, 1, next));
+        String id = create(form("HTTP", false));
+        httpBody = Base64.getDecoder().decode(crl(ca, 2, next + 60));
+        crlProtocolService.modifyCrlProtocol(id, form("HTTP", false));
+        httpBody = Base64.getDecoder().decode(crl(ca, 3, next + 120));
+        crlProtocolService.modifyCrlProtocol(id, form("HTTP", false));
+        assertEquals(Set.of("LDAPJOB" + id + "M"), jobs());
+        assertEquals(date(next + 120), start("LDAPJOB" + id + "M"));
+
+        crlProtocolService.removeCrlProtocolbyService(id);
+        assertEquals(Set.of(), jobs());
+    }
+
+    @Test
     void ldapRunsAtTheUpdatePeriodForAStaleOrNoSingleCrlAndSkipsEntriesWithoutOne() throws Exception {
         trust(ca);
         long now = System.currentTimeMillis();

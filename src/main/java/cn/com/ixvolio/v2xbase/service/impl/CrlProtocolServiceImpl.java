@@ -298,7 +298,8 @@ public class CrlProtocolServiceImpl extends ServiceImpl<CrlProtocolMapper, CrlPr
 
     /**
      * Replaces a protocol's settings and CRLs: fetches and stores fresh CRLs, schedules a new job,
-     * unschedules the previously recorded one and updates the row. There is no outer catch, so
+     * unschedules the previously recorded one unless the new job has just replaced it under the
+     * same name, and updates the row. There is no outer catch, so
      * failures outside the fetch blocks propagate unchanged.
      */
     @Transactional
@@ -452,7 +453,8 @@ public class CrlProtocolServiceImpl extends ServiceImpl<CrlProtocolMapper, CrlPr
         LDAPJobBean ldapJobBean = (LDAPJobBean) ldapJobService.getOne(queryWrapper, false);
         if (ldapJobBean != null) {
             String jobName = ldapJobBean.getNextJobName();
-            if (jobName != null) {
+            // A previous LDAPJOB<id>M was already replaced by the one scheduled above and stays.
+            if (jobName != null && !(insert && jobName.equals("LDAPJOB" + id + "M"))) {
                 // The trigger name is rebuilt by swapping the LDAPJOB prefix for LDAPTRIGGER,
                 // which matches how both flows name their triggers.
                 QuartzManager.removeJob(jobName, "LDAPGROUP", jobName.replace("LDAPJOB", "LDAPTRIGGER"), "LDAPTRIGGERGROUP");
