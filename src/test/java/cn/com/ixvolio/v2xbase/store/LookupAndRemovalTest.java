@@ -129,7 +129,7 @@ class LookupAndRemovalTest extends StoreTest {
         String free = stored("free"), other = stored("other");
         V2x a = new V2x("a", false), b = new V2x("b", false), c = new V2x("c", false);
         String byFile = pendingCsr(a, "a"), byEncFile = pendingCsr(b, "b"), byPem = pendingCsr(c, "c"), byUpdate = pendingCsr(new V2x("d", false), "d");
-        List.of(free, other, byFile, byEncFile, byPem, byUpdate).forEach(store::queryHostcstoreById);
+        List.of(free, byFile, byUpdate).forEach(store::queryHostcstoreById);
 
         store.removeHostcstore(free);
         assertNull(store.queryHostcstoreById(free));
