@@ -143,6 +143,11 @@ class LookupAndRemovalTest extends StoreTest {
         store.queryHostcstoreById(byPem);
         store.createByPem(c.base64(), null, null, 1);
         assertEquals(c.base64(), store.queryHostcstoreById(byPem).getCrt());
+        V2x e = new V2x("e", false);
+        String byLicence = pendingCsr(e, "e");
+        store.queryHostcstoreById(byLicence);
+        store.addHostcstoreFromlincense(e.base64());
+        assertEquals(e.base64(), store.queryHostcstoreById(byLicence).getCrt());
         store.queryHostcstoreById(other);
         store.batchRemoveHostcstore(List.of(other));
         assertNull(store.queryHostcstoreById(other));

@@ -1090,7 +1090,10 @@ public class HostcstoreServiceImpl extends ServiceImpl<HostcstoreMapper, Hostcst
     }
 
     @Override
-    @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'")
+    @Caching(evict = {
+            @CacheEvict(cacheNames = "crtChain", key = "#root.target.getSystem()+'crtChain'"),
+            @CacheEvict(cacheNames = "crt", allEntries = true),
+    })
     public Hostcstore addHostcstoreFromlincense(String pem) {
         CcsaCrt ccsaCrt = null;
         Hostcstore hostcstore = null;
