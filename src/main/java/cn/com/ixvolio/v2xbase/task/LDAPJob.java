@@ -55,8 +55,8 @@ public class LDAPJob extends QuartzJobBean {
 
 	@Override
 	protected void executeInternal(JobExecutionContext jobExecutionContext) throws JobExecutionException {
-		// sysTime also names the next job and trigger, so each run's successor gets a name unique
-		// to the millisecond it started.
+		// The protocol id and sysTime name the next job and trigger, so each run's successor gets a
+		// name unique to its protocol and to the millisecond it started.
 		long sysTime = System.currentTimeMillis();
 		// Services are looked up by bean name on every run instead of being injected, so these
 		// names must match the registered bean names.
@@ -155,13 +155,13 @@ public class LDAPJob extends QuartzJobBean {
 				}
 
 				// When updates are enabled, the job schedules itself once at nextDate under a name
-				// built from sysTime; if the search found no records, nextDate is still the
-				// updatePeriod default.
+				// built from the protocol id and sysTime; if the search found no records, nextDate is
+				// still the updatePeriod default.
 				if (!crlProtocol.isDisableCrlUpdate()) {
 					// 创建下次JOB 更新时间
-                    QuartzManager.addJob("LDAPJOB" + sysTime, "LDAPGROUP", "LDAPTRIGGER" + sysTime, "LDAPTRIGGERGROUP", LDAPJob.class, nextDate, crlProtocol, protocolId);
+                    QuartzManager.addJob("LDAPJOB" + protocolId + sysTime, "LDAPGROUP", "LDAPTRIGGER" + protocolId + sysTime, "LDAPTRIGGERGROUP", LDAPJob.class, nextDate, crlProtocol, protocolId);
                     log.info("start ldap crl job：jobName={},jobGroupName={},triggerName={},triggerGroupName={},nextDate={},crlProtocol={},protocolId={}",
-                            "LDAPJOB" + sysTime, "LDAPGROUP", "LDAPTRIGGER" + sysTime, "LDAPTRIGGERGROUP", nextDate, crlProtocol.toString(), protocolId);
+                            "LDAPJOB" + protocolId + sysTime, "LDAPGROUP", "LDAPTRIGGER" + protocolId + sysTime, "LDAPTRIGGERGROUP", nextDate, crlProtocol.toString(), protocolId);
 
 				}
 			} catch (Exception e) {
@@ -256,7 +256,7 @@ public class LDAPJob extends QuartzJobBean {
 						// after the new row has been written.
 						if (!crlProtocol.isDisableCrlUpdate()) {
                             // 创建下次JOB 更新时间
-                            QuartzManager.addJob("LDAPJOB" + sysTime, "LDAPGROUP", "LDAPTRIGGER" + sysTime, "LDAPTRIGGERGROUP", LDAPJob.class, nextDate, crlProtocol, protocolId);
+                            QuartzManager.addJob("LDAPJOB" + protocolId + sysTime, "LDAPGROUP", "LDAPTRIGGER" + protocolId + sysTime, "LDAPTRIGGERGROUP", LDAPJob.class, nextDate, crlProtocol, protocolId);
                         }
 
 					} catch (NativeCRLException ne) {
@@ -284,11 +284,11 @@ public class LDAPJob extends QuartzJobBean {
 
 		// Reached only when no exception escaped above; for a protocol that is neither LDAP nor
 		// HTTP, the record is still saved with a null next time. The next job name is built from
-		// the same sysTime, even when updates are disabled and no such job was created.
+		// the same protocol id and sysTime, even when updates are disabled and no such job was created.
 		LDAPJobBean ldapJobBean = new LDAPJobBean();
 		ldapJobBean.setProtocolId(protocolId);
 		ldapJobBean.setJobName(jobName);
-		ldapJobBean.setNextJobName("LDAPJOB" + sysTime);
+		ldapJobBean.setNextJobName("LDAPJOB" + protocolId + sysTime);
 		ldapJobBean.setNextTime(nexttime);
 		ldapJobBean.setStatus(2);
 		ldapJobService.save(ldapJobBean);

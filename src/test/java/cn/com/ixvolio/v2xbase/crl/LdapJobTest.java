@@ -18,6 +18,7 @@ import cn.com.ixvolio.v2xbase.task.QuartzManager;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -101,6 +102,31 @@ class LdapJobTest extends CrlFixture {
         httpBody = V2x.bundle(V2x.hashCrl(2, V2x.now() + 3600));
         CrlProtocol bundle = protocol(form("HTTP", false));
         assertNotNull(run(bundle));
+    }
+
+    @Test
+    void jobsDueTogetherEachScheduleANextJobOfTheirOwn() throws Exception {
+        trust(ca);
+        long next = V2x.now() + 3600;
+        publish("a", crl(ca, 1, next));
+        httpBody = Base64.getDecoder().decode(crl(ca, 2, next + 60));
+        List<CrlProtocol> protocols = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            protocols.add(protocol(form(i % 2 == 0 ? "LDAP" : "HTTP", false)));
+        }
+        removeJobs();
+        Date due = new Date(System.currentTimeMillis() + 1000);
+        for (CrlProtocol protocol : protocols) {
+            QuartzManager.addJob("LDAPJOBdue" + protocol.getId(), "LDAPGROUP", "LDAPTRIGGERdue" + protocol.getId(), "LDAPTRIGGERGROUP", LDAPJob.class, due, protocol, protocol.getId());
+        }
+        await(() -> count("SELECT COUNT(*) FROM v2x_ldap_job WHERE status = 2") == 6);
+        for (CrlProtocol protocol : protocols) {
+            String nextJob = ldapJobService.getOne(new QueryWrapper<LDAPJobBean>().eq("protocol_id", protocol.getId()).eq("status", 2)).getNextJobName();
+            assertEquals(protocol.getId(), scheduler.getJobDetail(JobKey.jobKey(nextJob, "LDAPGROUP")).getJobDataMap().get("id"));
+            assertEquals(date(protocol.getProtocol().equals("LDAP") ? next : next + 60), start(nextJob));
+        }
+        crlProtocolService.removeCrlProtocolbyService(protocols.get(0).getId());
+        assertEquals(5, jobs().size());
     }
 
     @Test
