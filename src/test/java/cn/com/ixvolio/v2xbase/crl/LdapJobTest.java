@@ -59,7 +59,12 @@ class LdapJobTest extends CrlFixture {
                 throw new IllegalStateException(e);
             }
         });
-        return ldapJobService.getOne(new QueryWrapper<LDAPJobBean>().eq("protocol_id", protocol.getId()).eq("status", 2), false);
+        return record(protocol);
+    }
+
+    /** The record of the protocol's one run, or null. */
+    private LDAPJobBean record(CrlProtocol protocol) {
+        return ldapJobService.getOne(new QueryWrapper<LDAPJobBean>().eq("protocol_id", protocol.getId()).eq("status", 2));
     }
 
     private void kept(CrlProtocol protocol, String what) {
@@ -121,7 +126,7 @@ class LdapJobTest extends CrlFixture {
         }
         await(() -> count("SELECT COUNT(*) FROM v2x_ldap_job WHERE status = 2") == 6);
         for (CrlProtocol protocol : protocols) {
-            String nextJob = ldapJobService.getOne(new QueryWrapper<LDAPJobBean>().eq("protocol_id", protocol.getId()).eq("status", 2)).getNextJobName();
+            String nextJob = record(protocol).getNextJobName();
             assertEquals(protocol.getId(), scheduler.getJobDetail(JobKey.jobKey(nextJob, "LDAPGROUP")).getJobDataMap().get("id"));
             assertEquals(date(protocol.getProtocol().equals("LDAP") ? next : next + 60), start(nextJob));
         }
