@@ -5,7 +5,7 @@
  * CrlRevoke rows and picks the next run time. For HTTP, it downloads the bytes, first reads them
  * as an EeRaCertManagementCrl bundle, and on NativeProtocolException treats them as a single CRL
  * instead. Each run that does not throw is recorded as an LDAPJobBean with status 2, which links
- * this job to the name of the next one.
+ * this job to the name of the next one. A run that fails is scheduled again under its own name.
  */
 package cn.com.ixvolio.v2xbase.task;
 
@@ -103,6 +103,10 @@ public class LDAPJob extends QuartzJobBean {
 					// 解析CRL
 					for (LdapUser lu : records) {
 						String crl = lu.getCrl();
+						// Entries without a CRL are skipped, as on create and modify.
+						if (crl == null) {
+							continue;
+						}
 						byte[] bytes = crlRevokeService.parseCrl(crts, crl, verify);
 						crlBytesList.add(bytes);
 						crlList.add(crl);
@@ -167,8 +171,9 @@ public class LDAPJob extends QuartzJobBean {
 			} catch (Exception e) {
 				// Any failure, including the parse BusinessException, is rethrown as a
 				// BusinessException carrying only the message, so no LDAPJobBean is saved for this
-				// run.
+				// run; the job is first scheduled again so that the refresh goes on.
 				log.error("crl job error：" + e.getMessage());
+				retry(jobName, crlProtocol, protocolId);
 				throw new BusinessException(e.getMessage());
 			}
 
@@ -206,6 +211,12 @@ public class LDAPJob extends QuartzJobBean {
 						}
 					}
 				}
+				// A bundle's next run follows retryInterval minutes from now, the fall-back time of
+				// a single HTTP CRL below.
+				if (!crlProtocol.isDisableCrlUpdate()) {
+					QuartzManager.addJob("LDAPJOB" + protocolId + sysTime, "LDAPGROUP", "LDAPTRIGGER" + protocolId + sysTime, "LDAPTRIGGERGROUP", LDAPJob.class,
+							new Date(System.currentTimeMillis() + (60000 * crlProtocol.getRetryInterval())), crlProtocol, protocolId);
+				}
 			} catch (NativeProtocolException e) {
 
 				// Reaching this point means the bytes were not read as a certificate-management
@@ -213,6 +224,7 @@ public class LDAPJob extends QuartzJobBean {
 				// storage.
 				if (bytes == null) {
 					log.error("request crl http error");
+					retry(jobName, crlProtocol, protocolId);
 					throw new BusinessException("request crl http error");
 				}
 
@@ -269,8 +281,9 @@ public class LDAPJob extends QuartzJobBean {
 					}
 				} catch (Exception e1) {
 					// Wraps any failure, including the parse BusinessException, so no job record
-					// is saved for this run.
+					// is saved for this run; the job is scheduled again as above.
 					log.error("crl job error：" + e1.getMessage());
+					retry(jobName, crlProtocol, protocolId);
 					throw new BusinessException(e1.getMessage());
 				}
 			} finally {
@@ -294,5 +307,17 @@ public class LDAPJob extends QuartzJobBean {
 		ldapJobService.save(ldapJobBean);
 		log.info("insert ldapJobBean:" + ldapJobBean.toString());
 		log.info("【JOB】{} - {} 执行结束", DateUtil.timestamp2LocalDateTime(new Timestamp(System.currentTimeMillis())), jobName);
+	}
+
+	/**
+	 * When updates are enabled, schedules the failed job again retryInterval minutes from now under
+	 * its own name, which the protocol's newest LDAPJobBean already names, so modify, remove and the
+	 * start still find it.
+	 */
+	private static void retry(String jobName, CrlProtocol crlProtocol, String protocolId) {
+		if (!crlProtocol.isDisableCrlUpdate()) {
+			QuartzManager.addJob(jobName, "LDAPGROUP", jobName.replace("LDAPJOB", "LDAPTRIGGER"), "LDAPTRIGGERGROUP", LDAPJob.class,
+					new Date(System.currentTimeMillis() + 60000L * crlProtocol.getRetryInterval()), crlProtocol, protocolId);
+		}
 	}
 }

@@ -52,7 +52,7 @@ public class LDAPUtil {
 			env.put(Context.SECURITY_AUTHENTICATION, "simple");
 			env.put(Context.SECURITY_PRINCIPAL, userDN);
 			env.put(Context.SECURITY_CREDENTIALS, password);
-			new InitialLdapContext(env, null);
+			new InitialLdapContext(env, null).close();
 			return Result.success();
 		} catch (Exception e) {
 			return Result.fail("-1",e.getMessage());
@@ -99,12 +99,12 @@ public class LDAPUtil {
 	}
 
 	private static Name buildBase(String baseDN) {
-		String[] arr = baseDN.split("=");
-		return LdapNameBuilder.newInstance().add(arr[0], arr[1]).build();
+		return LdapNameBuilder.newInstance(baseDN).build();
 	}
 
+	// The entry's own attribute is its first relative name, such as dc=example of dc=example,dc=com.
 	private static Attributes buildBaseAttributes(String baseDN) {
-		String[] arr = baseDN.split("=");
+		String[] arr = baseDN.split(",")[0].split("=");
 		Attributes attrs = new BasicAttributes();
 		try {
 			BasicAttribute objectclass = new BasicAttribute("objectclass");

@@ -16,6 +16,7 @@ import cn.com.ixvolio.v2xbase.service.ICrlProtocolService;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.Base64;
@@ -54,7 +55,9 @@ class CrlProtocolServiceTest extends CrlFixture {
         long next = V2x.now() + 3600;
         String first = crl(ca, 1, next);
         publish("a", first);
-        String id = create(form("LDAP", true));
+        CrlProtocolForm form = form("LDAP", true);
+        assertFalse((form + " " + form.toPo(CrlProtocol.class) + " " + new Gson().toJson(form)).contains("password"));
+        String id = create(form);
         Map<String, Object> row = jdbc.queryForMap("SELECT * FROM v2x_crl_revoke");
         assertEquals(Arrays.asList(id, first, "ldap://127.0.0.1:" + directory.getListenPort(), date(next).getTime()),
                 Arrays.asList(row.get("protocol_id"), row.get("crl"), row.get("owner"), ((java.util.Date) row.get("next_update")).getTime()));
@@ -134,6 +137,14 @@ class CrlProtocolServiceTest extends CrlFixture {
         assertTrue(crlProtocolService.getCrlProtocolById(off).isVerifyConnection());
         assertEquals(Set.of("LDAPJOB" + down), jobs());
         assertEquals(List.of(), history(off));
+
+        // A stale next-CRL time retries after retryInterval, on create and on modify.
+        httpBody = Base64.getDecoder().decode(crl(ca, 2, V2x.now() - 60));
+        String stale = create(form("HTTP", false));
+        within(now + 5 * 60000L, start("LDAPJOB" + stale));
+        assertEquals(List.of("1::LDAPJOB" + stale), history(stale));
+        crlProtocolService.modifyCrlProtocol(stale, form("HTTP", false));
+        within(now + 5 * 60000L, start("LDAPJOB" + stale + "M"));
     }
 
     @Test

@@ -69,6 +69,12 @@ class CrlRevokeServiceTest extends CrlFixture {
                 Arrays.asList(vo.getSerial(), vo.getSeries(), vo.getCracaid(), vo.getType(), vo.getNextUpdate().getTime()));
         assertEquals(List.of("0a0b0c0d0e0f1011", "1112131415161718"), vo.getCrtList().stream().map(c -> c.getCrtId()).collect(Collectors.toList()));
         assertEquals(Set.of(0, 1), crlRevokeService.getCrlsByIds(List.of(h.getId(), l.getId())).stream().map(CrlRevokeVo::getType).collect(Collectors.toSet()));
+        // Each la group keeps its own view, its ids in hex ("L1" is 4c31).
+        for (CrlRevokeVo linked : List.of(crlRevokeService.getCrlById(l.getId()), crlRevokeService.getCrlsByIds(List.of(l.getId())).get(0),
+                crlRevokeService.getCrlRevoke(new Page<>(1, 10), new QueryWrapper<CrlRevoke>().eq("protocol_id", "p2")).getRecords().get(0))) {
+            assertEquals(List.of("4c31 4c32 7331 7334", "4c33 4c34 7335 7336"), linked.getLinkedCrlVos().stream().map(g -> g.getLaId1() + " " + g.getLaId2()
+                    + " " + g.getLsVoList().get(0).getLsId1() + " " + g.getLsVoList().get(g.getLsVoList().size() - 1).getLsId2()).collect(Collectors.toList()));
+        }
 
         assertEquals(2, crlRevokeService.getNativeCrl(false).getHashCrlCount());
         assertEquals(2, crlRevokeService.getCrls(false).size());

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.ixvolio.v2xbase.entity.po.CrlConfig;
 import cn.com.ixvolio.v2xbase.entity.po.LDAPJobBean;
+import cn.com.ixvolio.v2xbase.entity.po.Ldap;
 import cn.com.ixvolio.v2xbase.entity.po.LdapUser;
 import cn.com.ixvolio.v2xbase.entity.po.Record;
 import cn.com.ixvolio.v2xbase.service.ICrlService;
@@ -57,6 +58,10 @@ class CrlSettingsAndDirectoryTest extends CrlFixture {
                 .map(u -> u.getCrlId() + " " + u.getCracaId() + " " + u.getSeries() + " " + u.getCrl()).collect(Collectors.toSet()));
         assertEquals(List.of("CRL-B"), LDAPUtil.search(ldap(), "sys2").stream().map(LdapUser::getCrl).collect(Collectors.toList()));
         assertTrue(LDAPUtil.testConnection(ADMIN, PASSWORD, "127.0.0.1", String.valueOf(directory.getListenPort()), "o=example").isSuccess());
+
+        Ldap twoPartBase = new Ldap("127.0.0.1", directory.getListenPort(), ADMIN, PASSWORD, "dc=example,dc=com", null);
+        LDAPUtil.add(twoPartBase, new LdapUser("sys3", "ECA", null, "0506", "9", "CRL-C", "c"));
+        assertEquals(List.of("CRL-C"), LDAPUtil.search(twoPartBase).stream().map(LdapUser::getCrl).collect(Collectors.toList()));
     }
 
     @Test

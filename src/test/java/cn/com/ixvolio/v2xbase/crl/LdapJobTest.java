@@ -18,6 +18,7 @@ import cn.com.ixvolio.v2xbase.task.QuartzManager;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
@@ -26,6 +27,8 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.quartz.JobKey;
+import org.quartz.Trigger;
+import org.quartz.TriggerKey;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /** J24: the scheduled CRL refresh, run as Quartz runs it. */
@@ -49,12 +52,14 @@ class LdapJobTest extends CrlFixture {
         return protocol;
     }
 
-    /** Runs the job now and waits until Quartz is done with it; the run's record, or null. */
+    /** Runs the job now and waits until Quartz is done with it, or has scheduled it again; the run's record, or null. */
     private LDAPJobBean run(CrlProtocol protocol) throws Exception {
-        QuartzManager.addJob("LDAPJOBdue", "LDAPGROUP", "LDAPTRIGGERdue", "LDAPTRIGGERGROUP", LDAPJob.class, new Date(), protocol, protocol.getId());
+        Date due = new Date();
+        QuartzManager.addJob("LDAPJOBdue", "LDAPGROUP", "LDAPTRIGGERdue", "LDAPTRIGGERGROUP", LDAPJob.class, due, protocol, protocol.getId());
         await(() -> {
             try {
-                return !scheduler.checkExists(JobKey.jobKey("LDAPJOBdue", "LDAPGROUP")) && scheduler.getCurrentlyExecutingJobs().isEmpty();
+                Trigger trigger = scheduler.getTrigger(TriggerKey.triggerKey("LDAPTRIGGERdue", "LDAPTRIGGERGROUP"));
+                return (trigger == null || trigger.getStartTime().after(due)) && scheduler.getCurrentlyExecutingJobs().isEmpty();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -81,6 +86,7 @@ class LdapJobTest extends CrlFixture {
         long next = V2x.now() + 3600;
         String crl = crl(ca, 1, next);
         publish("a", crl);
+        publishWithoutCrl();
         CrlProtocol protocol = protocol(form("LDAP", true));
         LDAPJobBean record = run(protocol);
         assertNotNull(record);
@@ -106,7 +112,7 @@ class LdapJobTest extends CrlFixture {
 
         httpBody = V2x.bundle(V2x.hashCrl(2, V2x.now() + 3600));
         CrlProtocol bundle = protocol(form("HTTP", false));
-        assertNotNull(run(bundle));
+        within(System.currentTimeMillis() + 5 * 60000L, start(run(bundle).getNextJobName()));
     }
 
     @Test
@@ -141,5 +147,20 @@ class LdapJobTest extends CrlFixture {
         CrlProtocol refused = protocol(form("LDAP", true));
         assertNull(run(refused));
         kept(refused, "refused signer");
+
+        // A failed search or download is run again after retryInterval under the same name.
+        long now = System.currentTimeMillis();
+        CrlProtocolForm closed = form("LDAP", false);
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed.setPort(String.valueOf(socket.getLocalPort()));
+        }
+        CrlProtocol unreachable = protocol(closed);
+        assertNull(run(unreachable));
+        kept(unreachable, "unreachable directory");
+        within(now + 5 * 60000L, start("LDAPJOBdue"));
+        CrlProtocol notFound = protocol(form("HTTP", false));
+        assertNull(run(notFound));
+        kept(notFound, "unanswered download");
+        within(now + 5 * 60000L, start("LDAPJOBdue"));
     }
 }

@@ -108,19 +108,19 @@ class ImportAndCsrTest extends StoreTest {
 
     @Test
     void aCertificateForAPendingCsrFillsItsRow() throws Exception {
-        V2x a = new V2x("a", false), b = new V2x("b", true), c = new V2x("c", false), d = new V2x("d", false);
+        V2x a = new V2x("a", false), b = new V2x("b", true), c = new V2x("c", true), d = new V2x("d", false);
         String csrA = pendingCsr(a, "a"), csrB = pendingCsr(b, "b"), csrC = pendingCsr(c, "c");
         pendingCsr(d, "another certId");
 
         assertTrue(store.create(file(a.raw), null, null, 1).isSuccess());
         assertTrue(store.createWithEncKey(file(b.raw), file(b.key.getKeyPem()), null, file(b.encKey.getKeyPem()), null, 1).isSuccess());
-        assertTrue(store.createByPem(c.base64(), c.key.getKeyPem(), null, 1).isSuccess());
+        assertTrue(store.createByPem(c.base64(), c.key.getKeyPem(), c.encKey.getKeyPem(), 1).isSuccess());
         assertTrue(store.createByPem(d.base64(), null, null, 1).isSuccess());
         assertEquals(5, rows());
 
         Hostcstore rowA = row("id", csrA), rowB = row("id", csrB), rowC = row("id", csrC);
-        assertEquals(List.of(a.base64(), "csr key", b.base64(), b.key.getKeyPem(), b.encKey.getKeyPem(), c.base64(), c.key.getKeyPem()),
-                List.of(rowA.getCrt(), rowA.getPrivk(), rowB.getCrt(), rowB.getPrivk(), rowB.getEncPrivk(), rowC.getCrt(), rowC.getPrivk()));
+        assertEquals(List.of(a.base64(), "csr key", b.base64(), b.key.getKeyPem(), b.encKey.getKeyPem(), c.base64(), c.key.getKeyPem(), c.encKey.getKeyPem()),
+                List.of(rowA.getCrt(), rowA.getPrivk(), rowB.getCrt(), rowB.getPrivk(), rowB.getEncPrivk(), rowC.getCrt(), rowC.getPrivk(), rowC.getEncPrivk()));
         assertEquals(d.base64(), row("cert_id", "d").getCrt());
     }
 

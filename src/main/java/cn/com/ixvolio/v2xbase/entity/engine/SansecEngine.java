@@ -63,6 +63,9 @@ public class SansecEngine implements IBaseEngineService{
             kid=keyNum * 2;
         }
         KeyPair keyPair = genInternalKey(kid, "SM2");
+        if (keyPair == null) {
+            throw new SansecException("该索引无可用密钥");
+        }
         return keyPair.getPublic().getEncoded();
     }
 

@@ -3,8 +3,8 @@
  * optional predefinedSource, the address, port, baseDn, userDn, password and filter strings, a
  * crlAttributeName, the Integer updatePeriod and retryInterval, a description, and two boolean
  * flags. Each field has a plain getter and setter with no validation, so any field may arrive null
- * or empty. equals, hashCode and toString all walk the fourteen fields through the getters in the
- * same order.
+ * or empty. equals and hashCode walk the fourteen fields through the getters in the same order;
+ * toString and the JSON the action log records leave the password out.
  */
 package cn.com.ixvolio.v2xbase.entity.form;
 
@@ -32,7 +32,8 @@ public class CrlProtocolForm extends BaseForm<CrlProtocol> {
     private String port;
     private String baseDn;
     private String userDn;
-    private String password;
+    // transient keeps the directory password out of the Gson JSON that the action log stores.
+    private transient String password;
     private String filter;
 
     private String crlAttributeName;
@@ -298,10 +299,11 @@ public class CrlProtocolForm extends BaseForm<CrlProtocol> {
     }
 
     /**
-     * Prints every field through its getter in declaration order, with unset fields shown as null.
+     * Prints every field but the password through its getter in declaration order, with unset
+     * fields shown as null.
      */
     @Override
     public String toString() {
-        return "CrlProtocolForm(protocol=" + getProtocol() + ", predefinedSource=" + getPredefinedSource() + ", address=" + getAddress() + ", port=" + getPort() + ", baseDn=" + getBaseDn() + ", userDn=" + getUserDn() + ", password=" + getPassword() + ", filter=" + getFilter() + ", crlAttributeName=" + getCrlAttributeName() + ", updatePeriod=" + getUpdatePeriod() + ", retryInterval=" + getRetryInterval() + ", verify=" + isVerify() + ", descr=" + getDescr() + ", disableCrlUpdate=" + isDisableCrlUpdate() + ")";
+        return "CrlProtocolForm(protocol=" + getProtocol() + ", predefinedSource=" + getPredefinedSource() + ", address=" + getAddress() + ", port=" + getPort() + ", baseDn=" + getBaseDn() + ", userDn=" + getUserDn() + ", filter=" + getFilter() + ", crlAttributeName=" + getCrlAttributeName() + ", updatePeriod=" + getUpdatePeriod() + ", retryInterval=" + getRetryInterval() + ", verify=" + isVerify() + ", descr=" + getDescr() + ", disableCrlUpdate=" + isDisableCrlUpdate() + ")";
     }
 }

@@ -7,6 +7,7 @@ import lombok.Builder;
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 /**
  * The database persistence object for table `v2x_crl_protocol`.
@@ -33,6 +34,7 @@ public class CrlProtocol extends BasePo {
 
     private String userDn;
 
+    @ToString.Exclude
     private String password;
 
     private String filter;

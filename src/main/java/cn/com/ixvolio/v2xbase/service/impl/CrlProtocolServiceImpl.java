@@ -224,9 +224,12 @@ public class CrlProtocolServiceImpl extends ServiceImpl<CrlProtocolMapper, CrlPr
                             nativeCrlParse = new NativeCrl(b);
                             CrlRevoke crlRevoke = new CrlRevoke();
                             long nextCrl = nativeCrlParse.getNextCrl();
-                            // Unlike LDAP, the HTTP next time is taken from the CRL with no zero
-                            // check and no fall-back, so a zero or stale value yields a past date.
+                            // A zero or stale next-CRL time gives a past date, which falls back to
+                            // nextUpdate, so the HTTP job is always scheduled in the future.
                             nextDate = new Date((nextCrl + 1072886400) * 1000);
+                            if (nextDate.before(new Date())) {
+                                nextDate = nextUpdate;
+                            }
                             crlRevoke.setOwner(url);
                             crlRevoke.setCrl(crl);
                             crlRevoke.setLastUpdate(new Timestamp(System.currentTimeMillis()));
@@ -235,9 +238,7 @@ public class CrlProtocolServiceImpl extends ServiceImpl<CrlProtocolMapper, CrlPr
                             crlRevoke.setStatus(true);
                             crlRevoke.setVerify(verify);
                             crlRevokeService.createCrlRevoke(crlRevoke);
-                            // Only a future next-CRL time schedules a job. Otherwise the revoke
-                            // row is stored, but no refresh job and no LDAPJobBean row are
-                            // created.
+                            // With updates enabled a refresh job and its LDAPJobBean row follow.
                             if (!crlProtocol.isDisableCrlUpdate() && nextDate.after(new Date())) {
                                 insert = true;
                                 QuartzManager.addJob("LDAPJOB" + crlProtocol.getId(),
@@ -403,6 +404,10 @@ public class CrlProtocolServiceImpl extends ServiceImpl<CrlProtocolMapper, CrlPr
                         CrlRevoke crlRevoke = new CrlRevoke();
                         long nextCrl = nativeCrlParse.getNextCrl();
                         nextDate = new Date((nextCrl + 1072886400) * 1000);
+                        // Same fall-back as in create: a past next-CRL time keeps nextUpdate.
+                        if (nextDate.before(new Date())) {
+                            nextDate = nextUpdate;
+                        }
                         // The delete comes only after the native parse has succeeded, so the old
                         // revoke rows survive when the new CRL cannot be parsed.
                         crlRevokeService.deleteByCrlProtocolId(id);

@@ -127,15 +127,15 @@ public class CrlRevokeServiceImpl extends ServiceImpl<CrlRevokeMapper, CrlRevoke
                 } else if (crlType == CrlType.MBEDTLS_CCSA_CRL_TYPE_FULLLINKEDCRL || crlType == CrlType.MBEDTLS_CCSA_CRL_TYPE_DELTALINKEDCRL) {
                     int count = nativeCrl.getLinkedCrlCount();
                     for (int i = 0; i < count; i++) {
-                        LinkedCrlVo linkedCrlVo = new LinkedCrlVo();
                         LinkedCrl linkedCrl = nativeCrl.getLinkedCrl(crlType, i);
                         List<LaGroup> laGroupList = linkedCrl.getLaGroups();
                         for (LaGroup laGroup : laGroupList) {
+                            LinkedCrlVo linkedCrlVo = new LinkedCrlVo();
                             List<LsVo> list2 = new ArrayList<>();
-                            // The la and ls ids are built from raw bytes with the platform default
-                            // charset, not hex-encoded like the certificate and issuer ids.
-                            String laId1 = new String(laGroup.getLa1Id());
-                            String laId2 = new String(laGroup.getLa2Id());
+                            // The la and ls ids are binary, so they are hex-encoded like the
+                            // certificate and issuer ids.
+                            String laId1 = StringUtils.bytesToHex(laGroup.getLa1Id());
+                            String laId2 = StringUtils.bytesToHex(laGroup.getLa2Id());
                             linkedCrlVo.setLaId1(laId1);
                             linkedCrlVo.setLaId2(laId2);
                             List<ImaxGroup> imaxGroupList = laGroup.getImaxGroups();
@@ -145,16 +145,16 @@ public class CrlRevokeServiceImpl extends ServiceImpl<CrlRevokeMapper, CrlRevoke
                                 List<LsGroup> lsGroupList = imaxGroup.getLsGroups();
                                 for (LsGroup lsGroup : lsGroupList) {
                                     LsVo lsVo = new LsVo();
-                                    String lsId1 = new String(lsGroup.getLs1());
-                                    String lsId2 = new String(lsGroup.getLs2());
+                                    String lsId1 = StringUtils.bytesToHex(lsGroup.getLs1());
+                                    String lsId2 = StringUtils.bytesToHex(lsGroup.getLs2());
                                     lsVo.setLsId1(lsId1);
                                     lsVo.setLsId2(lsId2);
                                     list2.add(lsVo);
                                 }
                             }
                             linkedCrlVo.setLsVoList(list2);
+                            linkedCrlVos.add(linkedCrlVo);
                         }
-                        linkedCrlVos.add(linkedCrlVo);
                     }
                     crlRevokeVo.setType(1);
                     crlRevokeVo.setLinkedCrlVos(linkedCrlVos);
@@ -225,13 +225,13 @@ public class CrlRevokeServiceImpl extends ServiceImpl<CrlRevokeMapper, CrlRevoke
             } else if (crlType == CrlType.MBEDTLS_CCSA_CRL_TYPE_FULLLINKEDCRL || crlType == CrlType.MBEDTLS_CCSA_CRL_TYPE_DELTALINKEDCRL) {
                 int count = nativeCrl.getLinkedCrlCount();
                 for (int i = 0; i < count; i++) {
-                    LinkedCrlVo linkedCrlVo = new LinkedCrlVo();
                     LinkedCrl linkedCrl = nativeCrl.getLinkedCrl(crlType, i);
                     List<LaGroup> laGroupList = linkedCrl.getLaGroups();
                     for (LaGroup laGroup : laGroupList) {
+                        LinkedCrlVo linkedCrlVo = new LinkedCrlVo();
                         List<LsVo> list = new ArrayList<>();
-                        String laId1 = new String(laGroup.getLa1Id());
-                        String laId2 = new String(laGroup.getLa2Id());
+                        String laId1 = StringUtils.bytesToHex(laGroup.getLa1Id());
+                        String laId2 = StringUtils.bytesToHex(laGroup.getLa2Id());
                         linkedCrlVo.setLaId1(laId1);
                         linkedCrlVo.setLaId2(laId2);
                         List<ImaxGroup> imaxGroupList = laGroup.getImaxGroups();
@@ -239,16 +239,16 @@ public class CrlRevokeServiceImpl extends ServiceImpl<CrlRevokeMapper, CrlRevoke
                             List<LsGroup> lsGroupList = imaxGroup.getLsGroups();
                             for (LsGroup lsGroup : lsGroupList) {
                                 LsVo lsVo = new LsVo();
-                                String lsId1 = new String(lsGroup.getLs1());
-                                String lsId2 = new String(lsGroup.getLs2());
+                                String lsId1 = StringUtils.bytesToHex(lsGroup.getLs1());
+                                String lsId2 = StringUtils.bytesToHex(lsGroup.getLs2());
                                 lsVo.setLsId1(lsId1);
                                 lsVo.setLsId2(lsId2);
                                 list.add(lsVo);
                             }
                         }
                         linkedCrlVo.setLsVoList(list);
+                        linkedCrlVos.add(linkedCrlVo);
                     }
-                    linkedCrlVos.add(linkedCrlVo);
                 }
                 crlRevokeVo.setType(1);
                 crlRevokeVo.setLinkedCrlVos(linkedCrlVos);
@@ -367,13 +367,13 @@ public class CrlRevokeServiceImpl extends ServiceImpl<CrlRevokeMapper, CrlRevoke
                 } else if (crlType == CrlType.MBEDTLS_CCSA_CRL_TYPE_FULLLINKEDCRL || crlType == CrlType.MBEDTLS_CCSA_CRL_TYPE_DELTALINKEDCRL) {
                     int count = nativeCrl.getLinkedCrlCount();
                     for (int i = 0; i < count; i++) {
-                        LinkedCrlVo linkedCrlVo = new LinkedCrlVo();
                         LinkedCrl linkedCrl = nativeCrl.getLinkedCrl(crlType, i);
                         List<LaGroup> laGroupList = linkedCrl.getLaGroups();
                         for (LaGroup laGroup : laGroupList) {
+                            LinkedCrlVo linkedCrlVo = new LinkedCrlVo();
                             List<LsVo> list2 = new ArrayList<>();
-                            String laId1 = new String(laGroup.getLa1Id());
-                            String laId2 = new String(laGroup.getLa2Id());
+                            String laId1 = StringUtils.bytesToHex(laGroup.getLa1Id());
+                            String laId2 = StringUtils.bytesToHex(laGroup.getLa2Id());
                             linkedCrlVo.setLaId1(laId1);
                             linkedCrlVo.setLaId2(laId2);
                             List<ImaxGroup> imaxGroupList = laGroup.getImaxGroups();
@@ -381,16 +381,16 @@ public class CrlRevokeServiceImpl extends ServiceImpl<CrlRevokeMapper, CrlRevoke
                                 List<LsGroup> lsGroupList = imaxGroup.getLsGroups();
                                 for (LsGroup lsGroup : lsGroupList) {
                                     LsVo lsVo = new LsVo();
-                                    String lsId1 = new String(lsGroup.getLs1());
-                                    String lsId2 = new String(lsGroup.getLs2());
+                                    String lsId1 = StringUtils.bytesToHex(lsGroup.getLs1());
+                                    String lsId2 = StringUtils.bytesToHex(lsGroup.getLs2());
                                     lsVo.setLsId1(lsId1);
                                     lsVo.setLsId2(lsId2);
                                     list2.add(lsVo);
                                 }
                             }
                             linkedCrlVo.setLsVoList(list2);
+                            linkedCrlVos.add(linkedCrlVo);
                         }
-                        linkedCrlVos.add(linkedCrlVo);
                     }
                     crlRevokeVo.setType(1);
                     crlRevokeVo.setLinkedCrlVos(linkedCrlVos);

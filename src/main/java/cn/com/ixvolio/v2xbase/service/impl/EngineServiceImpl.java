@@ -122,7 +122,9 @@ public class EngineServiceImpl extends ServiceImpl<EngineMapper, Engine> impleme
     public boolean modifyEngine(Engine engine, UpdateWrapper<Engine> updateWrapper) {
         saveConfigFile(engine);
 
-        update(engine, updateWrapper);
+        if (!update(engine, updateWrapper)) {
+            return false;
+        }
 
         //仅当描述为指定值时才动态更新加密机配置
         if ("sjj1988".equals(engine.getDescr())) {

@@ -532,6 +532,8 @@ public class HostcstoreServiceImpl extends ServiceImpl<HostcstoreMapper, Hostcst
                 if (hostcstore != null && hostcstore.getType() == 1) {
                     hostcstore.setCrt(Base64.toBase64String(ccsaCrt.getCrtRaw()));
                     hostcstore.setPrivk(privk);
+                    hostcstore.setEncPubKey(encPub);
+                    hostcstore.setEncPrivk(encPrivk);
                     if (!updateCrtByCsr(hostcstore, hostcstore.getId())) {
                         return Result.fail();
                     }
