@@ -25,7 +25,7 @@ public interface GroupMapper extends BaseMapper<Group> {
 
     @Select({
             "<script>",
-            "select",
+            "select distinct",
                 "u.*",
                 "from v2x_groups u LEFT JOIN v2x_group_role_relation r ON u.id = r.group_id",
                 "where r.role_id in",

@@ -26,7 +26,7 @@ public interface UserMapper extends BaseMapper<User> {
      * @param roleIds 角色id集
      */
     @Select("<script>"
-            +"select"
+            +"select distinct"
             + " u.*"
             + " from v2x_users u LEFT JOIN v2x_user_role_relation r ON u.id = r.user_id"
             + " where r.role_id in"
@@ -41,7 +41,7 @@ public interface UserMapper extends BaseMapper<User> {
      * @param roleIds 角色id集
      */
     @Select("<script>"
-            +"select"
+            +"select distinct"
             + " u.*,u.id as userId"
             + " from v2x_users u LEFT JOIN v2x_user_role_relation r ON u.id = r.user_id"
             + " LEFT JOIN v2x_roles l ON r.role_id = l.id"
@@ -71,7 +71,7 @@ public interface UserMapper extends BaseMapper<User> {
      * @param roleIds 角色集
      */
     @Select("<script>"
-            +"select"
+            +"select distinct"
             + " u.*,u.id as userId"
             + " from v2x_users u LEFT JOIN v2x_user_role_relation r ON u.id = r.user_id"
             + " LEFT JOIN v2x_roles l ON r.role_id = l.id"

@@ -13,9 +13,11 @@ import cn.com.ixvolio.v2xbase.entity.po.Group;
 import cn.com.ixvolio.v2xbase.entity.po.Menu;
 import cn.com.ixvolio.v2xbase.entity.po.Role;
 
+import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -53,14 +55,16 @@ class GroupMenuRoleTest extends IntegrationTest {
     void groupsKeepTheirRolesResourcesAndMembers() {
         jdbc.update("INSERT INTO v2x_resource (id, name) VALUES ('r1', 'crl')");
         Group group = Group.builder().name("ops").enabled(true).deleted("N")
-                .roleIds(Set.of("103")).resourceIds(Set.of("r1")).build();
+                .roleIds(Set.of("102", "103")).resourceIds(Set.of("r1")).build();
         assertTrue(groupService.add(group));
         assertFalse(groupRoleService.saveBatch(group.getId(), Collections.emptySet()));
 
         GroupQueryParam byName = new GroupQueryParam("ops", null);
         assertEquals(1, groupService.query(new Page<>(1, 10), byName).getTotal());
-        GroupQueryParam byRole = new GroupQueryParam(null, Set.of("103"));
-        assertEquals(group.getId(), groupService.queryByRole(new Page<>(1, 10), byRole).getRecords().get(0).getId());
+        assertEquals(1, groupService.query(new Page<>(1, 10), new GroupQueryParam()).getTotal());
+        GroupQueryParam byRole = new GroupQueryParam(null, Set.of("102", "103"));
+        IPage<Group> withRoles = groupService.queryByRole(new Page<>(1, 10), byRole);
+        assertEquals(List.of(1L, 1L, group.getId()), List.of(withRoles.getTotal(), withRoles.getCurrent(), withRoles.getRecords().get(0).getId()));
 
         userGroupService.saveBatch("u1", Set.of(group.getId()));
         assertEquals(Set.of(group.getId()), userGroupService.queryByUserId("u1"));
@@ -76,6 +80,7 @@ class GroupMenuRoleTest extends IntegrationTest {
 
         groupService.delete(group.getId());
         assertNull(groupService.get(group.getId()));
+        assertTrue(groupRoleService.queryByGroupId(group.getId()).isEmpty());
         assertTrue(groupResourceService.queryResourceByUserId("u1").isEmpty());
     }
 
@@ -116,6 +121,7 @@ class GroupMenuRoleTest extends IntegrationTest {
         assertTrue(roleMenuService.queryRoleIdsByMenuId(child.getId()).isEmpty());
         assertEquals("home", menuService.queryByRoleIds(Set.of("102")).get(0).getName());
         assertTrue(menuService.queryByRoleIds(Set.of("105")).isEmpty());
+        assertTrue(menuService.queryByRoleIds(Set.of()).isEmpty());
         assertEquals(Set.of("101", "102"), menuService.query(new MenuQueryParam()).stream()
                 .filter(m -> m.getId().equals(home.getId())).findFirst().get().getRoleIds());
         assertEquals("child", menuService.queryByParentId(home.getId()).get(0).getName());
@@ -127,7 +133,9 @@ class GroupMenuRoleTest extends IntegrationTest {
         assertEquals("start", updated.getName());
         assertEquals(Set.of("103"), updated.getRoleIds());
 
+        assertEquals("child", menuService.get(child.getId()).getName());
         menuService.deleteIds(Set.of(child.getId()));
+        assertNull(menuService.get(child.getId()));
         menuService.delete(home.getId());
         assertNull(menuService.get(home.getId()));
         assertTrue(roleMenuService.queryRoleIdsByMenuId(home.getId()).isEmpty());

@@ -131,6 +131,9 @@ class UserServiceTest extends IntegrationTest {
         assertEquals("验证签名失败", message(() -> userService.login(forged)));
         LoginForm same = loginForm(a, a, 1);
         assertEquals("两张证书不能一样", message(() -> userShiroService.login(same)));
+        assertEquals("两张证书不能一样", message(() -> userService.login(same)));
+        same.setCrt2(a.pem + " ");
+        assertEquals("两张证书不能一样", message(() -> userShiroService.login(same)));
         jdbc.update("UPDATE v2x_users SET enabled = 0 WHERE crt = ?", b.pem);
         LoginForm disabled = loginForm(a, b, 1);
         assertThrows(UserNotFoundException.class, () -> userService.login(disabled));
@@ -190,16 +193,18 @@ class UserServiceTest extends IntegrationTest {
 
     @Test
     void queryByRoleFindsHoldersOfTheAskedRolesBesideTheParentFilter() {
-        userService.add(User.builder().name("root").crt("crt-root").roleIds(Sets.newHashSet("101")).build());
-        userService.add(User.builder().name("other").crt("crt-other").roleIds(Sets.newHashSet("105")).build());
+        userService.add(User.builder().name("root").crt("crt-root").roleIds(Sets.newHashSet("101", "104")).build());
+        userService.add(User.builder().name("other").crt("crt-other").roleIds(Sets.newHashSet("102", "105")).build());
         UserQueryParam param = new UserQueryParam();
         param.setParentRoleIds(Sets.newHashSet("none"));
-        param.setRoleIds(Sets.newHashSet("101"));
+        param.setRoleIds(Sets.newHashSet("101", "104"));
         IPage<UserVo> page = userService.queryByRole(new Page<>(1, 10), param);
         assertEquals(1, page.getTotal());
         assertEquals("root", page.getRecords().get(0).getName());
         UserQueryParam byRole = new UserQueryParam();
-        byRole.setRoleIds(Set.of("105"));
-        assertEquals("other", userService.queryByRole(new Page<>(1, 10), byRole).getRecords().get(0).getName());
+        byRole.setRoleIds(Set.of("102", "105"));
+        IPage<UserVo> holders = userService.queryByRole(new Page<>(1, 10), byRole);
+        assertEquals(1, holders.getTotal());
+        assertEquals("other", holders.getRecords().get(0).getName());
     }
 }

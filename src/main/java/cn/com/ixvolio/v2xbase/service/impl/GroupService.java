@@ -17,6 +17,7 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -43,8 +44,10 @@ public class GroupService extends ServiceImpl<GroupMapper, Group> implements IGr
     }
 
     @Override
+    @Transactional
     @CacheInvalidate(name = "group::", key = "#id")
     public boolean delete(String id) {
+        groupRoleService.removeByGroupId(id);
         groupResourceService.removeByGroupId(id);
         return removeById(id);
     }
@@ -64,7 +67,7 @@ public class GroupService extends ServiceImpl<GroupMapper, Group> implements IGr
     @Override
     public IPage<Group> query(Page<Group> page, GroupQueryParam groupQueryParam) {
         QueryWrapper<Group> queryWrapper = groupQueryParam.build();
-        queryWrapper.eq("name", groupQueryParam.getName());
+        queryWrapper.eq(StringUtils.isNotBlank(groupQueryParam.getName()), "name", groupQueryParam.getName());
         IPage<Group> iPageUser = page(page, queryWrapper);
         return iPageUser;
     }
@@ -74,6 +77,9 @@ public class GroupService extends ServiceImpl<GroupMapper, Group> implements IGr
         List<Group> groups = baseMapper.selectGroupListPage(page, groupQueryParam.getRoleIds());
         IPage<Group> resourceIPage = new Page<>();
         resourceIPage.setRecords(groups);
+        resourceIPage.setTotal(page.getTotal());
+        resourceIPage.setCurrent(page.getCurrent());
+        resourceIPage.setSize(page.getSize());
         return resourceIPage;
     }
 

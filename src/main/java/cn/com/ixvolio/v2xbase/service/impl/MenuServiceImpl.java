@@ -47,6 +47,7 @@ public class MenuServiceImpl extends ServiceImpl<MenuMapper, Menu> implements IM
 
     @Override
     @Transactional
+    @CacheInvalidate(name = "menu::", key = "#ids", multi = true)
     public boolean deleteIds(Set<String> ids) {
         for(String id: ids){
             roleMenuService.removeByMenuId(id);

@@ -31,6 +31,10 @@ public class RoleMenuService extends ServiceImpl<RoleMenuMapper, RoleMenu> imple
      */
     @Override
     public Set<String> queryByRoleId(Set<String> roleIds) {
+        // 没有角色，也就没有菜单
+        if (CollectionUtils.isEmpty(roleIds)) {
+            return new HashSet<>();
+        }
         QueryWrapper<RoleMenu> queryWrapper = new QueryWrapper<>();
         queryWrapper.in("role_id", roleIds);
         List<RoleMenu> roleMenus = list(queryWrapper);

@@ -360,6 +360,9 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements IU
 
                         if(Objects.isNull(user2)) {
                             throw new UserNotFoundException("user not found with crt:" + crt2);
+                        } else if (user2.getId().equals(user1.getId())) {
+                            // Both certificates must belong to two different holders.
+                            throw new BusinessException("两张证书不能一样");
                         } else {
                             List<Role> roleList2 = roleService.query(user2.getId());
 
@@ -429,7 +432,7 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements IU
         // Login state is keyed by certificate, matching generateJwtToken in loginWithToken, so the
         // user row must exist to find it.
         userShiroService.deleteLoginInfo(user.getCrt());
-        return false;
+        return true;
     }
 
     /**

@@ -214,6 +214,11 @@ public class UserShiroServiceImpl extends ServiceImpl<UserMapper, User> implemen
                     log.error("user not found with crt: {}", crt2);
                     throw new UserNotFoundException("user not found with crt:" + crt2);
                 }
+                //两张证书不能属于同一用户
+                if (user2.getId().equals(user1.getId())) {
+                    log.error("两张证书不能一样");
+                    throw new BusinessException("两张证书不能一样");
+                }
                 List<Role> roleList2 = roleService.query(user2.getId());
                 if (roleList2.size() > 0) {
                     Role role2 = roleList2.get(0);
