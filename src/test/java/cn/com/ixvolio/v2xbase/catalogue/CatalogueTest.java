@@ -400,13 +400,14 @@ class CatalogueTest extends IntegrationTest {
         change.setId(ssp);
         assertTrue(ssps.modifyAppSsp(change));
         assertEquals(Set.of("35"), psids(ssp));
-        refused("add appssp failed!", () -> ssps.add(AppSsp.builder().name("none").type(2).psids(Set.of()).build()));
-        assertEquals(1, count("v2x_application_ssp"));
+        AppSsp none = AppSsp.builder().name("none").type(2).psids(Set.of()).build();
+        assertTrue(ssps.add(none));
+        assertEquals(2, count("v2x_application_ssp"));
         assertFalse(sspApps.removeBySspIds(Set.of()));
 
         clear("v2x_crt_template_application_relation", "v2x_application_group", "v2x_application_group_relation");
         assertTrue(psidSsps.removeAppPsidSsp(psidSsp));
-        assertTrue(ssps.batchRemoveAppSsp(Set.of(ssp)));
+        assertTrue(ssps.batchRemoveAppSsp(Set.of(ssp, none.getId())));
         assertTrue(psidRanges.removeAppPsidRange(psidRange));
         assertTrue(sspRanges.batchRemoveSspRange(Set.of(range)));
         assertEquals(0, count("v2x_application_ssp") + count("v2x_application_ssp_relation") + count("v2x_psid_ssp")

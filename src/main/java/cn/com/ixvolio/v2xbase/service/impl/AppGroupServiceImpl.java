@@ -49,7 +49,7 @@ public class AppGroupServiceImpl extends ServiceImpl<AppGroupMapper, AppGroup> i
 
     @Override
     public IPage<AppGroupVo> pageAppGroup(IPage<AppGroup> page, AppGroupQueryParam appGroupQueryParam) {
-        QueryWrapper<AppGroup> queryWrapper = new QueryWrapper<>();
+        QueryWrapper<AppGroup> queryWrapper = appGroupQueryParam.build();
         queryWrapper.orderByDesc("a.id");
         return baseMapper.pageAppGroupVo(page, queryWrapper);
     }

@@ -29,7 +29,7 @@ public class AppPsidRangeServiceImpl extends ServiceImpl<AppPsidRangeMapper, App
     @Override
     public IPage<AppPsidRangeVo> pageAppPsidSsp(IPage<AppPsidRange> page, AppPsidRangeQueryParam appPsidRangeQueryParam) {
 
-        QueryWrapper<AppPsidRange> queryWrapper = new QueryWrapper();
+        QueryWrapper<AppPsidRange> queryWrapper = appPsidRangeQueryParam.build();
         queryWrapper.orderByDesc("a.id");
         return baseMapper.pageAppPsidRangeVo(page, queryWrapper);
     }

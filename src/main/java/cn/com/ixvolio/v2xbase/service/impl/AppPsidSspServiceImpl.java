@@ -30,7 +30,7 @@ public class AppPsidSspServiceImpl extends ServiceImpl<AppPsidSspMapper, AppPsid
     @Override
     public IPage<AppPsidSspVo> pageAppPsidSsp(IPage<AppPsidSsp> page, AppPsidSspQueryParam appPsidSspQueryParam) {
 
-        QueryWrapper<AppPsidSsp> queryWrapper = new QueryWrapper();
+        QueryWrapper<AppPsidSsp> queryWrapper = appPsidSspQueryParam.build();
         queryWrapper.orderByDesc("a.id");
         return baseMapper.pageAppPsidSspVo(page, queryWrapper);
     }

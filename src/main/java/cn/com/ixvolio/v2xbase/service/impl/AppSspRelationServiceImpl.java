@@ -18,9 +18,10 @@ public class AppSspRelationServiceImpl extends ServiceImpl<AppSspRelationMapper,
 
     @Override
     public boolean saveBatch(String sspId, Set<String> appIds) {
-        boolean isOk = removeBySspId(sspId);
+        // No old relations to remove is no failure: an empty set leaves none.
+        removeBySspId(sspId);
         if (CollectionUtils.isEmpty(appIds))
-            return isOk;
+            return true;
         Set<AppSspRelation> appSspRelations = appIds.stream().map(appId -> new AppSspRelation(sspId, appId)).collect(Collectors.toSet());
         return saveBatch(appSspRelations);
     }

@@ -49,7 +49,7 @@ public class AppSspServiceImpl extends ServiceImpl<AppSspMapper, AppSsp> impleme
     @Override
     public IPage<AppSspVo> pageAppSsp(IPage<AppSsp> page, AppSspQueryParam appSspQueryParam) {
 
-        QueryWrapper<AppSsp> queryWrapper = new QueryWrapper();
+        QueryWrapper<AppSsp> queryWrapper = appSspQueryParam.build();
         queryWrapper.orderByDesc("a.id");
         return baseMapper.pageAppSspVo(page, queryWrapper);
     }

@@ -79,13 +79,14 @@ public class AppTemplateServiceImpl extends ServiceImpl<AppTemplateMapper, AppTe
         //更新应用模板和类型关联表
         QueryWrapper<AppTypeRelation> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("app_id", appTemplate.getId());
-        int del = appTypeRelationMapper.delete(queryWrapper);
+        // A template without a type relation yet has none to delete, which is no failure.
+        appTypeRelationMapper.delete(queryWrapper);
         AppTypeRelation appTypeRelation = AppTypeRelation.builder()
                 .appId(appTemplate.getId())
                 .typeId(templateForm.getTypeId())
                 .build();
         int count = appTypeRelationMapper.insert(appTypeRelation);
-        return f && del > 0 && count > 0;
+        return f && count > 0;
     }
 
     @Override
