@@ -237,25 +237,25 @@ public class UserQueryForm extends BaseQueryForm<UserQueryParam> {
         final int PRIME = 59;
         int result = 1;
         final Object $name = this.getName();
-        result = result * 59 + (($name == null) ? 43 : $name.hashCode());
+        result = result * PRIME + (($name == null) ? 43 : $name.hashCode());
         final Object $citiid = this.getCitiid();
-        result = result * 59 + (($citiid == null) ? 43 : $citiid.hashCode());
+        result = result * PRIME + (($citiid == null) ? 43 : $citiid.hashCode());
         final Object $contact = this.getContact();
-        result = result * 59 + (($contact == null) ? 43 : $contact.hashCode());
+        result = result * PRIME + (($contact == null) ? 43 : $contact.hashCode());
         final Object $roleIds = this.getRoleIds();
         // Set.hashCode sums the element hashes, so it does not depend on iteration order, which
         // matches the content-based Set.equals.
-        result = result * 59 + (($roleIds == null) ? 43 : $roleIds.hashCode());
+        result = result * PRIME + (($roleIds == null) ? 43 : $roleIds.hashCode());
         final Object $parentRoleIds = this.getParentRoleIds();
-        result = result * 59 + (($parentRoleIds == null) ? 43 : $parentRoleIds.hashCode());
+        result = result * PRIME + (($parentRoleIds == null) ? 43 : $parentRoleIds.hashCode());
         final Object $groupIds = this.getGroupIds();
-        result = result * 59 + (($groupIds == null) ? 43 : $groupIds.hashCode());
+        result = result * PRIME + (($groupIds == null) ? 43 : $groupIds.hashCode());
         final Object $crt = this.getCrt();
-        result = result * 59 + (($crt == null) ? 43 : $crt.hashCode());
+        result = result * PRIME + (($crt == null) ? 43 : $crt.hashCode());
         final Object $createdTimeStart = this.getCreatedTimeStart();
-        result = result * 59 + (($createdTimeStart == null) ? 43 : $createdTimeStart.hashCode());
+        result = result * PRIME + (($createdTimeStart == null) ? 43 : $createdTimeStart.hashCode());
         final Object $createdTimeEnd = this.getCreatedTimeEnd();
-        result = result * 59 + (($createdTimeEnd == null) ? 43 : $createdTimeEnd.hashCode());
+        result = result * PRIME + (($createdTimeEnd == null) ? 43 : $createdTimeEnd.hashCode());
         return result;
     }
 

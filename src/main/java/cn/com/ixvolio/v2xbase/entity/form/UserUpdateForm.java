@@ -248,25 +248,25 @@ public class UserUpdateForm extends BaseForm<User> {
         final int PRIME = 59;
         int result = 1;
         final Object $contact = this.getContact();
-        result = result * 59 + (($contact == null) ? 43 : $contact.hashCode());
+        result = result * PRIME + (($contact == null) ? 43 : $contact.hashCode());
         final Object $name = this.getName();
-        result = result * 59 + (($name == null) ? 43 : $name.hashCode());
+        result = result * PRIME + (($name == null) ? 43 : $name.hashCode());
         final Object $descr = this.getDescr();
-        result = result * 59 + (($descr == null) ? 43 : $descr.hashCode());
+        result = result * PRIME + (($descr == null) ? 43 : $descr.hashCode());
         final Object $citiid = this.getCitiid();
-        result = result * 59 + (($citiid == null) ? 43 : $citiid.hashCode());
+        result = result * PRIME + (($citiid == null) ? 43 : $citiid.hashCode());
         final Object $crt = this.getCrt();
-        result = result * 59 + (($crt == null) ? 43 : $crt.hashCode());
+        result = result * PRIME + (($crt == null) ? 43 : $crt.hashCode());
         final Object $groupIds = this.getGroupIds();
-        result = result * 59 + (($groupIds == null) ? 43 : $groupIds.hashCode());
+        result = result * PRIME + (($groupIds == null) ? 43 : $groupIds.hashCode());
         final Object $enabled = this.getEnabled();
-        result = result * 59 + (($enabled == null) ? 43 : $enabled.hashCode());
+        result = result * PRIME + (($enabled == null) ? 43 : $enabled.hashCode());
         final Object $accountNonExpired = this.getAccountNonExpired();
-        result = result * 59 + (($accountNonExpired == null) ? 43 : $accountNonExpired.hashCode());
+        result = result * PRIME + (($accountNonExpired == null) ? 43 : $accountNonExpired.hashCode());
         final Object $credentialsNonExpired = this.getCredentialsNonExpired();
-        result = result * 59 + (($credentialsNonExpired == null) ? 43 : $credentialsNonExpired.hashCode());
+        result = result * PRIME + (($credentialsNonExpired == null) ? 43 : $credentialsNonExpired.hashCode());
         final Object $accountNonLocked = this.getAccountNonLocked();
-        result = result * 59 + (($accountNonLocked == null) ? 43 : $accountNonLocked.hashCode());
+        result = result * PRIME + (($accountNonLocked == null) ? 43 : $accountNonLocked.hashCode());
         return result;
     }
 

@@ -175,20 +175,20 @@ public class V2XCsrForm extends BaseForm {
         final int PRIME = 59;
         int result = 1;
         final Object $ikey = this.getIkey();
-        result = result * 59 + (($ikey == null) ? 43 : $ikey.hashCode());
+        result = result * PRIME + (($ikey == null) ? 43 : $ikey.hashCode());
         final Object $certId = this.getCertId();
-        result = result * 59 + (($certId == null) ? 43 : $certId.hashCode());
+        result = result * PRIME + (($certId == null) ? 43 : $certId.hashCode());
         final Object $templateId = this.getTemplateId();
-        result = result * 59 + (($templateId == null) ? 43 : $templateId.hashCode());
+        result = result * PRIME + (($templateId == null) ? 43 : $templateId.hashCode());
         final Object $certType = this.getCertType();
-        result = result * 59 + (($certType == null) ? 43 : $certType.hashCode());
+        result = result * PRIME + (($certType == null) ? 43 : $certType.hashCode());
         final Object $engineKey = this.getEngineKey();
-        result = result * 59 + (($engineKey == null) ? 43 : $engineKey.hashCode());
+        result = result * PRIME + (($engineKey == null) ? 43 : $engineKey.hashCode());
         final Object $engineId = this.getEngineId();
-        result = result * 59 + (($engineId == null) ? 43 : $engineId.hashCode());
+        result = result * PRIME + (($engineId == null) ? 43 : $engineId.hashCode());
         // Adds 79 when the flag is true and 97 when it is false, so two forms that differ only in
         // the flag get a last term that differs by 18.
-        result = result * 59 + (this.isEncKey() ? 79 : 97);
+        result = result * PRIME + (this.isEncKey() ? 79 : 97);
         return result;
     }
 
