@@ -25,5 +25,5 @@ public interface IMenuService extends IService<Menu> {
 
     boolean deleteIds(Set<String> idSet);
 
-    List<Menu> queryByRoleIds(Set<String> menuIds);
+    List<Menu> queryByRoleIds(Set<String> roleIds);
 }

@@ -10,7 +10,7 @@ public interface IUserRoleService {
 
     boolean removeByUserId(String userId);
 
-    Set<String> queryByUserId(String idOrLoginName);
+    Set<String> queryByUserId(String userId);
 
     List<UserRole> queryByRoleIds(Set<String> roleIds);
 }

@@ -11,15 +11,15 @@ public class PublicKeyPEMUtils {
     private static String format(String base64Data, String header, String end) {
         StringBuilder builder = new StringBuilder(header);
         builder.append(separator);
-        int tag = 64;
-        int lines = base64Data.length() / tag;
+        int lineLength = 64;
+        int lines = base64Data.length() / lineLength;
         for(int i = 0; i < lines; i++) {
-            builder.append(base64Data.substring(i * tag, (i + 1) * tag));
+            builder.append(base64Data.substring(i * lineLength, (i + 1) * lineLength));
             builder.append(separator);
         }
 
-        if (base64Data.length() != lines * tag) {
-            builder.append(base64Data.substring(lines * tag));
+        if (base64Data.length() != lines * lineLength) {
+            builder.append(base64Data.substring(lines * lineLength));
             builder.append(separator);
         }
 
