@@ -10,7 +10,6 @@ import com.google.common.collect.Lists;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;
-import java.security.KeyPair;
 import java.security.Security;
 import java.security.SignatureException;
 import java.util.List;
@@ -28,9 +27,8 @@ public class SM2Util {
 
         SM2BCKeyPair sm2BCKeyPair = SM2BCKeyPairGenerator.generateKeyPair();
 
-        KeyPair kp = new KeyPair(sm2BCKeyPair.getBCECPublicKey(), sm2BCKeyPair.getBCECPrivateKey());
-        BCECPublicKey bcecPublicKey = (BCECPublicKey) kp.getPublic();
-        BCECPrivateKey bcecPrivateKey = (BCECPrivateKey) kp.getPrivate();
+        BCECPublicKey bcecPublicKey = sm2BCKeyPair.getBCECPublicKey();
+        BCECPrivateKey bcecPrivateKey = sm2BCKeyPair.getBCECPrivateKey();
         SM2BCPrivateKey sm2PrivateKey = new SM2BCPrivateKey(bcecPrivateKey, bcecPublicKey);
 
 

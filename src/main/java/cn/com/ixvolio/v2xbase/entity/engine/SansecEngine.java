@@ -78,7 +78,6 @@ public class SansecEngine implements IBaseEngineService{
             int enckeyNum=2*keyNum;
             int signKeyNum=enckeyNum-1;
             boolean signKeyhasEnckey=false;
-            boolean encKeyhasEnckey=false;
             KeyPair encSm2keyPair = genInternalKey(enckeyNum, "SM2");
             KeyPair signSm2keyPair = genInternalKey(signKeyNum, "SM2");
             if(signSm2keyPair != null){
@@ -101,8 +100,7 @@ public class SansecEngine implements IBaseEngineService{
         try {
             KeyPairGenerator kpg = KeyPairGenerator.getInstance(alg, "SwxaJCE");
             kpg.initialize(keyNum << 16);
-            KeyPair keyPair = kpg.genKeyPair();
-            return keyPair;
+            return kpg.genKeyPair();
         }catch (Exception e){
             //该索引无可用密钥时返回null
         }

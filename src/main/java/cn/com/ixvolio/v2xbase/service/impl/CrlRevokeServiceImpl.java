@@ -456,10 +456,10 @@ public class CrlRevokeServiceImpl extends ServiceImpl<CrlRevokeMapper, CrlRevoke
                     if (result1.getStatus() != 200) {
                         throw new BusinessException("get crl from revokeList failed!");
                     }
-                    nativeCrl = new NativeCrl((byte[]) result1.getData());
+                    nativeCrl = new NativeCrl(result1.getData());
                 }
                 for (int i = 1; i < crlRevokeList.size(); i++) {
-                    nativeCrl.setOER((byte[]) (V2xUtils.getSignedDataNoVerify(Base64.decode(crlRevokeList.get(i).getCrl()))).getData());
+                    nativeCrl.setOER(V2xUtils.getSignedDataNoVerify(Base64.decode(crlRevokeList.get(i).getCrl())).getData());
                 }
                 boolean isOk = V2xUtils.verifyChainAndCrl(sendCrt, ccsaCrt, nativeCrl);
                 if (!isOk) {
@@ -491,8 +491,7 @@ public class CrlRevokeServiceImpl extends ServiceImpl<CrlRevokeMapper, CrlRevoke
             throw new BusinessException(result.getMesg());
         }
         // The payload is the CRL body that callers pass to the NativeCrl constructor.
-        byte[] bytes = (byte[]) result.getData();
-        return bytes;
+        return result.getData();
     }
 
     /**
@@ -528,7 +527,7 @@ public class CrlRevokeServiceImpl extends ServiceImpl<CrlRevokeMapper, CrlRevoke
                 }
                 // The first CRL creates the native handle and each later one is appended with
                 // setOER, so the result covers every stored CRL.
-                nativeCrl = new NativeCrl((byte[]) result.getData());
+                nativeCrl = new NativeCrl(result.getData());
                 log.info("native crl is {}", nativeCrl);
             }
             for (int i = 1; i < crlRevokeList.size(); i++) {
@@ -537,7 +536,7 @@ public class CrlRevokeServiceImpl extends ServiceImpl<CrlRevokeMapper, CrlRevoke
                     log.error("crl 格式错误");
                     throw new BusinessException("crl 格式错误");
                 }
-                nativeCrl.setOER((byte[]) result.getData());
+                nativeCrl.setOER(result.getData());
                 log.info("native crl is {}", nativeCrl);
             }
         } catch (Exception e) {

@@ -33,8 +33,7 @@ public class CrlServiceImpl extends ServiceImpl<CrlConfigMapper, CrlConfig> impl
     public CrlConfig getCrl(QueryWrapper queryWrapper) {
         // The single-argument getOne throws when the condition matches more than one row and
         // returns null when it matches none.
-        CrlConfig crlConfig = (CrlConfig) getOne(queryWrapper);
-        return crlConfig;
+        return getOne(queryWrapper);
     }
 
     /**

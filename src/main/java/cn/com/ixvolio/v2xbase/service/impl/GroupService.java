@@ -68,19 +68,18 @@ public class GroupService extends ServiceImpl<GroupMapper, Group> implements IGr
     public IPage<Group> query(Page<Group> page, GroupQueryParam groupQueryParam) {
         QueryWrapper<Group> queryWrapper = groupQueryParam.build();
         queryWrapper.eq(StringUtils.isNotBlank(groupQueryParam.getName()), "name", groupQueryParam.getName());
-        IPage<Group> iPageUser = page(page, queryWrapper);
-        return iPageUser;
+        return page(page, queryWrapper);
     }
 
     @Override
     public IPage<Group> queryByRole(Page<Group> page, GroupQueryParam groupQueryParam) {
         List<Group> groups = baseMapper.selectGroupListPage(page, groupQueryParam.getRoleIds());
-        IPage<Group> resourceIPage = new Page<>();
-        resourceIPage.setRecords(groups);
-        resourceIPage.setTotal(page.getTotal());
-        resourceIPage.setCurrent(page.getCurrent());
-        resourceIPage.setSize(page.getSize());
-        return resourceIPage;
+        IPage<Group> groupIPage = new Page<>();
+        groupIPage.setRecords(groups);
+        groupIPage.setTotal(page.getTotal());
+        groupIPage.setCurrent(page.getCurrent());
+        groupIPage.setSize(page.getSize());
+        return groupIPage;
     }
 
     @Override

@@ -606,7 +606,7 @@ public class HostcstoreServiceImpl extends ServiceImpl<HostcstoreMapper, Hostcst
                     if (type == 1) {
                         if (TextUtils.isEmpty(crtId)) {
                             log.error("证书模板没有传入cracaId");
-                            return (Result) (Object) V2XResult.fail(900);
+                            return V2XResult.fail(900);
                         }
                         Hostcstore hostcstore = queryHostcstoreById(crtId);
                         if (hostcstore != null) {
@@ -738,7 +738,7 @@ public class HostcstoreServiceImpl extends ServiceImpl<HostcstoreMapper, Hostcst
                     if (type == 1) {
                         if (TextUtils.isEmpty(crtId)) {
                             log.error("证书模板没有传入cracaId");
-                            return (Result) (Object) V2XResult.fail(900);
+                            return V2XResult.fail(900);
                         }
                         Hostcstore hostcstore = queryHostcstoreById(crtId);
                         if (hostcstore != null) {
@@ -877,8 +877,7 @@ public class HostcstoreServiceImpl extends ServiceImpl<HostcstoreMapper, Hostcst
             if (ccsaCsr.getEncPublicKey() != null && ccsaCsr.getEncPublicKey().length > 0) {
                 encKey = CcsaPK.parsePublicPKBytes(ccsaCsr.getEncPublicKey());
             }
-            byte[] certbytes = V2xUtils.createV2xCsrWithPermissions(ccsaPK, encKey, map, certIdContext, craCaContext, null, null, null);
-            return certbytes;
+            return V2xUtils.createV2xCsrWithPermissions(ccsaPK, encKey, map, certIdContext, craCaContext, null, null, null);
         } catch (Exception e) {
             throw new BusinessException(e.getMessage());
         } finally {

@@ -69,7 +69,7 @@ public class MenuServiceImpl extends ServiceImpl<MenuMapper, Menu> implements IM
         }
         log.debug("query menu with menuIds:{}", menuIds);
         // 获取角色对应的菜单
-        return (List<Menu>) listByIds(menuIds);
+        return listByIds(menuIds);
     }
 
     @Override
